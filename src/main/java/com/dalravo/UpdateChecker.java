@@ -1,0 +1,71 @@
+package com.dalravo;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+
+import org.bukkit.entity.Player;
+
+import com.dalravo.util.MessageUtil;
+
+/**
+ * Asks config.yml's update-url, once and off the server thread, for the newest version as plain
+ * text. A newer one than plugin.yml's is logged and told to operators as they join.
+ */
+public class UpdateChecker {
+
+    private final Dalravo plugin;
+    private volatile String newestVersion;
+
+    public UpdateChecker(Dalravo plugin) {
+        this.plugin = plugin;
+    }
+
+    public void check() {
+        String url = plugin.getConfig().getString("update-url", "");
+        if (url.isEmpty()) {
+            plugin.getLogger().info("Update check is off (update-url is empty).");
+            return;
+        }
+        String current = plugin.getDescription().getVersion();
+        CompletableFuture.runAsync(() -> {
+            try {
+                HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).build();
+                HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+                if (response.statusCode() != 200) throw new IOException("HTTP " + response.statusCode());
+                String latest = response.body().trim();
+                if (isNewer(latest, current)) {
+                    newestVersion = latest;
+                    plugin.getLogger().info("A new version of Dalravo is available: " + latest + " (running " + current + ").");
+                }
+            } catch (Exception e) {
+                plugin.getLogger().warning("Could not check for updates at " + url + ": " + e);
+            }
+        });
+    }
+
+    public void notifyOp(Player player) {
+        if (newestVersion != null && player.isOp()) {
+            player.sendMessage(MessageUtil.prefix("A new version is available: " + newestVersion));
+        }
+    }
+
+    /** Compares dotted versions part by part, as numbers; a missing part counts as 0. */
+    static boolean isNewer(String latest, String current) {
+        String[] a = latest.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? number(a[i]) : 0, y = i < b.length ? number(b[i]) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}

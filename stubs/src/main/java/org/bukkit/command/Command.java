@@ -1,0 +1,27 @@
+// Stand-in for Paper's Command and PluginCommand: a plugin.yml command with its permission and executor.
+package org.bukkit.command;
+
+import org.bukkit.ChatColor;
+
+public class Command {
+    private final String name;
+    private final String permission;
+    private CommandExecutor executor;
+
+    public Command(String name, String permission) {
+        this.name = name;
+        this.permission = permission;
+    }
+
+    public String getName() { return name; }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    /** As Paper: a sender without the permission is refused; an executor answering false shows the usage. */
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (permission != null && !sender.hasPermission(permission)) {
+            sender.sendMessage(ChatColor.RED + "You do not have permission to use this command.");
+        } else if (executor == null || !executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage("/" + name);
+        }
+    }
+}
