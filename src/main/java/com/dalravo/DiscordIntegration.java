@@ -126,6 +126,10 @@ public class DiscordIntegration extends ListenerAdapter implements Listener {
         }
     }
 
+    public boolean isConnected() {
+        return jda != null;
+    }
+
     public void shutdown() {
         if (jda != null) {
             // The stop message is queued before shutdown so the request already exists when the

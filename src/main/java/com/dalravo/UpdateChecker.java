@@ -1,6 +1,7 @@
 package com.dalravo;
 
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -38,7 +39,7 @@ public class UpdateChecker {
                 HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
                 if (response.statusCode() != 200) throw new IOException("HTTP " + response.statusCode());
                 String latest = response.body().trim();
-                if (isNewer(latest, current)) {
+                if (Version.parse(latest).compareTo(Version.parse(current)) > 0) {
                     newestVersion = latest;
                     plugin.getLogger().info("A new version of Dalravo is available: " + latest + " (running " + current + ").");
                 }
@@ -52,20 +53,5 @@ public class UpdateChecker {
         if (newestVersion != null && player.isOp()) {
             player.sendMessage(MessageUtil.prefix("A new version is available: " + newestVersion));
         }
-    }
-
-    /** Compares dotted versions part by part, as numbers; a missing part counts as 0. */
-    static boolean isNewer(String latest, String current) {
-        String[] a = latest.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? number(a[i]) : 0, y = i < b.length ? number(b[i]) : 0;
-            if (x != y) return x > y;
-        }
-        return false;
-    }
-
-    private static int number(String part) {
-        String digits = part.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalravo;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.server.ServerConsole;
 
-/** Runs Dalravo in the stand-in server, as its console does, with the plug-in's log kept. */
+/** Runs Dalravo in the stand-in server as its console does, keeping the plug-in's log. */
 abstract class ServerTest {
     private static final Logger LOGGER = Logger.getLogger("Dalravo");
 
@@ -45,9 +47,9 @@ abstract class ServerTest {
         return new File(plugins, "Dalravo");
     }
 
-    Dalravo start() throws Exception {
+    void start(String... lines) throws Exception {
         console = new ServerConsole(folder(), true);
-        return (Dalravo) console.plugin;
+        run(lines);
     }
 
     void run(String... lines) {
@@ -58,7 +60,14 @@ abstract class ServerTest {
         return Bukkit.getPlayer(name);
     }
 
-    static String last(CommandSender sender) {
-        return sender.messages.get(sender.messages.size() - 1);
+    /** Asserts the last message that a player, or the console, got. */
+    void says(String who, String ending) {
+        CommandSender sender = who.equals("console") ? console.server.console : player(who);
+        String last = sender.messages.isEmpty() ? "" : sender.messages.get(sender.messages.size() - 1);
+        assertTrue(last.endsWith(ending), who + " got " + last);
+    }
+
+    boolean logged(String part) {
+        return log.stream().anyMatch(line -> line.contains(part));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Paper's Bukkit: static access to the one stand-in Server.
+// Stand-in for Paper's Bukkit.
 package org.bukkit;
 
 import java.util.Collection;
@@ -17,15 +17,7 @@ public final class Bukkit {
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
     public static Collection<Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }
-    public static CommandSender getConsoleSender() { return server.getConsoleSender(); }
-    public static int getMaxPlayers() { return server.getMaxPlayers(); }
-    public static World getWorld(String name) { return server.getWorld(name); }
-
-    public static Inventory createInventory(Player holder, int size, String title) {
-        return new Inventory(InventoryType.CHEST, size, title);
-    }
-
-    public static Inventory createInventory(Player holder, InventoryType type) {
-        return new Inventory(type, type.size, type.name());
-    }
+    public static CommandSender getConsoleSender() { return server.console; }
+    public static int getMaxPlayers() { return 20; }
+    public static Inventory createInventory(Player holder, InventoryType type) { return new Inventory(type.size, type.name()); }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Paper's ChatColor: the legacy section-sign colour codes.
+// Stand-in for Paper's ChatColor.
 package org.bukkit;
 
 public enum ChatColor {
-    BLUE('9'), GREEN('a'), RED('c'), GOLD('6'), YELLOW('e'), GRAY('7'), RESET('r');
+    GREEN('a'), RED('c'), GOLD('6'), YELLOW('e'), RESET('r');
 
     private static final String CODES = "0123456789abcdefklmnorABCDEFKLMNOR";
     private final char code;

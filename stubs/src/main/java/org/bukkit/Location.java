@@ -1,9 +1,9 @@
-// Stand-in for Paper's Location: a world and a point in it.
+// Stand-in for Paper's Location.
 package org.bukkit;
 
 public class Location {
-    private final World world;
-    private final double x, y, z;
+    public final World world;
+    public final double x, y, z;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -13,9 +13,6 @@ public class Location {
     }
 
     public World getWorld() { return world; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 
     @Override
     public String toString() { return world.getName() + " " + x + " " + y + " " + z; }

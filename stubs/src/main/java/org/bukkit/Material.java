@@ -1,8 +1,8 @@
-// Stand-in for Paper's Material: a few item types, for kits and menus.
+// Stand-in for Paper's Material.
 package org.bukkit;
 
 public enum Material {
-    BREAD, COOKED_BEEF, STONE_SWORD, IRON_SWORD, IRON_PICKAXE, TORCH, ENDER_PEARL;
+    BREAD, STONE_SWORD, IRON_PICKAXE, TORCH;
 
     public static Material matchMaterial(String name) {
         try {

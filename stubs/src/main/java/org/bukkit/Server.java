@@ -1,5 +1,4 @@
-// Stand-in for Paper's Server: players, one world, commands and the TPS figure, all in memory.
-// It logs players in and out, runs commands and chat as Paper does.
+// Stand-in for Paper's Server.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -29,52 +28,42 @@ public class Server {
     public PluginManager getPluginManager() { return pluginManager; }
     public Collection<Player> getOnlinePlayers() { return new ArrayList<>(players.values()); }
     public Player getPlayer(String name) { return players.get(name.toLowerCase()); }
-    public CommandSender getConsoleSender() { return console; }
-    public int getMaxPlayers() { return 20; }
     public double[] getTPS() { return new double[] {tps, tps, tps}; }
-    public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
 
-    /** Logs a new Player in, unless a login listener refuses; then the join event fires. */
-    public Player join(String name, boolean op) {
-        Player p = new Player(name, new Location(world, 0, 64, 0));
+    public void join(String name, boolean op) {
+        Player p = new Player(name, world.getSpawnLocation());
         p.setOp(op);
         PlayerLoginEvent login = new PlayerLoginEvent(p);
         pluginManager.callEvent(login);
-        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            console.sendMessage(name + " could not log in: " + login.getKickMessage());
-            return null;
+        if (login.result != PlayerLoginEvent.Result.ALLOWED) {
+            console.sendMessage(name + " could not log in: " + login.kickMessage);
+            return;
         }
         players.put(name.toLowerCase(), p);
         pluginManager.callEvent(new PlayerJoinEvent(p));
-        return p;
     }
 
     public void quit(Player p) {
-        if (players.remove(p.getName().toLowerCase()) != null) {
-            pluginManager.callEvent(new PlayerQuitEvent(p));
-        }
+        if (players.remove(p.getName().toLowerCase()) != null) pluginManager.callEvent(new PlayerQuitEvent(p));
     }
 
-    /** Runs "name args..." as the sender, as Paper does with a typed command. */
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().split(" +");
         Command command = commands.get(words[0].toLowerCase());
         if (command == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
-            return;
+            sender.sendMessage("Unknown command.");
+        } else {
+            command.execute(sender, words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
         }
-        String[] args = new String[words.length - 1];
-        System.arraycopy(words, 1, args, 0, args.length);
-        command.execute(sender, words[0], args);
     }
 
-    /** Chat: the event may change the format or cancel it; else all see String.format(format, name, message). */
+    /** As Paper: unless a listener cancels, all see String.format(format, name, message). */
     public void chat(Player p, String message) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(p, message);
         pluginManager.callEvent(event);
-        if (event.isCancelled()) return;
-        String line = String.format(event.getFormat(), p.getName(), event.getMessage());
-        for (Player other : getOnlinePlayers()) other.sendMessage(line);
+        if (event.cancelled) return;
+        String line = String.format(event.format, p.getName(), message);
+        players.values().forEach(other -> other.sendMessage(line));
         console.sendMessage(line);
     }
 }

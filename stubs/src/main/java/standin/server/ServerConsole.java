@@ -1,8 +1,8 @@
-// Stand-in for the Paper server's console: enables the PlaceholderAPI stand-in, then the plug-in
-// that plugin.yml on the class path names, and carries out console lines (see README.md).
+// Stand-in for the Paper server's console; its lines are in README.md.
 package standin.server;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 
@@ -24,8 +24,8 @@ public class ServerConsole {
     public ServerConsole(File folder, boolean placeholderApi) throws ReflectiveOperationException {
         Bukkit.setServer(server);
         if (placeholderApi) {
-            new PlaceholderAPIPlugin().enable(new PluginDescriptionFile("PlaceholderAPI", "1.0",
-                    PlaceholderAPIPlugin.class.getName()), new File(folder.getParentFile(), "PlaceholderAPI"));
+            new PlaceholderAPIPlugin().enable(new PluginDescriptionFile(new ByteArrayInputStream(
+                    "name: PlaceholderAPI".getBytes())), new File(folder.getParentFile(), "PlaceholderAPI"));
         }
         PluginDescriptionFile description = new PluginDescriptionFile(
                 ServerConsole.class.getClassLoader().getResourceAsStream("plugin.yml"));
@@ -51,9 +51,7 @@ public class ServerConsole {
                 }
                 Player sender = server.getPlayer(w[0]);
                 String rest = line.substring(w[0].length()).trim();
-                if (sender == null) {
-                    System.out.println("No player " + w[0] + " is online.");
-                } else if (rest.startsWith("/")) {
+                if (rest.startsWith("/")) {
                     server.dispatch(sender, rest.substring(1));
                 } else {
                     server.chat(sender, rest);
@@ -62,29 +60,24 @@ public class ServerConsole {
         }
     }
 
-    /** A click that no listener cancels picks the item up, out of its slot. */
     private void click(Player p, int slot) {
-        Inventory inventory = p.getOpenInventory();
-        if (inventory == null) {
-            System.out.println(p.getName() + " has no inventory open.");
-            return;
-        }
-        InventoryClickEvent event = new InventoryClickEvent(p, inventory, slot);
+        Inventory open = p.openInventory;
+        if (open == null) return;
+        InventoryClickEvent event = new InventoryClickEvent(p, open, slot);
         server.getPluginManager().callEvent(event);
-        if (!event.isCancelled() && slot < inventory.getSize()) {
-            System.out.println(p.getName() + " took " + inventory.getItem(slot));
-            inventory.setItem(slot, null);
+        // As Paper: a click that no listener cancels takes the item out of its slot
+        if (!event.cancelled && slot < open.items.length) {
+            System.out.println(p.getName() + " took " + open.items[slot]);
+            open.items[slot] = null;
         }
     }
 
-    private void look(Player p) {
-        System.out.println(p.getName() + " at " + p.getLocation() + ", health " + p.getHealth() + ", food "
-                + p.getFoodLevel() + ", fire " + p.getFireTicks() + ", " + p.getGameMode() + ", walk speed "
-                + p.getWalkSpeed() + ", fly speed " + p.getFlySpeed() + ", op " + p.isOp());
-        System.out.println("list name: " + p.getPlayerListName() + "\nheader: " + p.getPlayerListHeader()
-                + "\nfooter: " + p.getPlayerListFooter() + "\nopen: " + p.getOpenInventory());
-        System.out.println("world time " + p.getWorld().getTime() + ", storm " + p.getWorld().hasStorm()
-                + ", thundering " + p.getWorld().isThundering());
+    private static void look(Player p) {
+        System.out.println(p.getName() + " at " + p.location + ", health " + p.health + ", food " + p.foodLevel
+                + ", fire " + p.fireTicks + ", " + p.gameMode + ", walk speed " + p.walkSpeed + ", fly speed "
+                + p.flySpeed + ", op " + p.isOp() + "\nlist name: " + p.listName + "\nheader: " + p.header
+                + "\nfooter: " + p.footer + "\nopen: " + p.openInventory + "\nworld time " + p.getWorld().time
+                + ", storm " + p.getWorld().storm + ", thundering " + p.getWorld().thundering);
     }
 
     public void stop() { server.getPluginManager().disablePlugins(); }

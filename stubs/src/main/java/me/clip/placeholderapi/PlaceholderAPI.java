@@ -1,4 +1,4 @@
-// Stand-in for PlaceholderAPI: replaces each %identifier_params% whose expansion is registered.
+// Stand-in for PlaceholderAPI.
 package me.clip.placeholderapi;
 
 import java.util.regex.Matcher;

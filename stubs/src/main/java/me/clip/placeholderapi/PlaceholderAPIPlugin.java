@@ -1,4 +1,4 @@
-// Stand-in for the PlaceholderAPI plug-in: holds the registered expansions by identifier.
+// Stand-in for the PlaceholderAPI plug-in.
 package me.clip.placeholderapi;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Paper's Command and PluginCommand: a plugin.yml command with its permission and executor.
+// Stand-in for Paper's Command and PluginCommand.
 package org.bukkit.command;
 
 import org.bukkit.ChatColor;
@@ -16,7 +16,6 @@ public class Command {
     public String getName() { return name; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
-    /** As Paper: a sender without the permission is refused; an executor answering false shows the usage. */
     public void execute(CommandSender sender, String label, String[] args) {
         if (permission != null && !sender.hasPermission(permission)) {
             sender.sendMessage(ChatColor.RED + "You do not have permission to use this command.");

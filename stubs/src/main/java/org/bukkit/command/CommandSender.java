@@ -1,5 +1,4 @@
-// Stand-in for Paper's CommandSender (the console, and the base of Player): keeps and prints
-// every message it gets, and holds the op flag and permission attachments.
+// Stand-in for Paper's CommandSender.
 package org.bukkit.command;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class CommandSender {
         return attachment;
     }
 
-    /** An op has every permission; anyone else what their attachments set. */
     public boolean hasPermission(String permission) {
         return op || attachments.stream().anyMatch(a -> Boolean.TRUE.equals(a.getPermissions().get(permission)));
     }

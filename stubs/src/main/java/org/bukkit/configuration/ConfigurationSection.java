@@ -1,4 +1,4 @@
-// Stand-in for Paper's ConfigurationSection: dotted paths over nested maps.
+// Stand-in for Paper's ConfigurationSection.
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Location;
 
 public class ConfigurationSection {
     protected Map<String, Object> map;
@@ -26,7 +24,6 @@ public class ConfigurationSection {
         return node;
     }
 
-    /** Sets a value, making the maps on the way; null removes it. A Location is kept as a map. */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
@@ -39,9 +36,6 @@ public class ConfigurationSection {
                 node.put(keys[i], next);
             }
             node = (Map<String, Object>) next;
-        }
-        if (value instanceof Location l) {
-            value = new LinkedHashMap<>(Map.of("world", l.getWorld().getName(), "x", l.getX(), "y", l.getY(), "z", l.getZ()));
         }
         if (value == null) {
             node.remove(keys[keys.length - 1]);
@@ -75,10 +69,4 @@ public class ConfigurationSection {
     }
 
     public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(map.keySet()); }
-
-    public Location getLocation(String path) {
-        if (!(get(path) instanceof Map<?, ?> m)) return null;
-        return new Location(Bukkit.getWorld((String) m.get("world")),
-                ((Number) m.get("x")).doubleValue(), ((Number) m.get("y")).doubleValue(), ((Number) m.get("z")).doubleValue());
-    }
 }

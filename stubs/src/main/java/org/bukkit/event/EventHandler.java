@@ -1,4 +1,4 @@
-// Stand-in for Paper's EventHandler: marks a listener method that the PluginManager calls.
+// Stand-in for Paper's EventHandler.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

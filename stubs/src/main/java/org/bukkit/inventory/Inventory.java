@@ -1,25 +1,16 @@
-// Stand-in for Paper's Inventory: slots of item stacks.
+// Stand-in for Paper's Inventory.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
 
-import org.bukkit.event.inventory.InventoryType;
-
 public class Inventory {
-    private final InventoryType type;
+    public final ItemStack[] items;
     private final String title;
-    private final ItemStack[] items;
 
-    public Inventory(InventoryType type, int size, String title) {
-        this.type = type;
-        this.title = title;
+    public Inventory(int size, String title) {
         this.items = new ItemStack[size];
+        this.title = title;
     }
-
-    public InventoryType getType() { return type; }
-    public int getSize() { return items.length; }
-    public ItemStack getItem(int slot) { return items[slot]; }
-    public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
     /** Puts each item into the first empty slot; what does not fit is left out. */
     public void addItem(ItemStack... add) {

@@ -1,4 +1,4 @@
-// Stand-in for Paper's PermissionAttachment: permissions set for one player.
+// Stand-in for Paper's PermissionAttachment.
 package org.bukkit.permissions;
 
 import java.util.HashMap;

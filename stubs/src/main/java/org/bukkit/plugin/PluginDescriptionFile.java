@@ -1,8 +1,7 @@
-// Stand-in for Paper's PluginDescriptionFile: what plugin.yml says.
+// Stand-in for Paper's PluginDescriptionFile.
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -11,10 +10,6 @@ public class PluginDescriptionFile {
     private final Map<String, Object> yaml;
 
     public PluginDescriptionFile(InputStream in) { yaml = new Yaml().load(in); }
-
-    public PluginDescriptionFile(String name, String version, String main) {
-        yaml = new LinkedHashMap<>(Map.of("name", name, "version", version, "main", main));
-    }
 
     public String getName() { return (String) yaml.get("name"); }
     public String getVersion() { return String.valueOf(yaml.get("version")); }

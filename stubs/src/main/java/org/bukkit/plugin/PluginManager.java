@@ -1,8 +1,6 @@
-// Stand-in for Paper's PluginManager: enabled plug-ins by name, and event dispatch to every
-// @EventHandler method whose parameter takes the fired event.
+// Stand-in for Paper's PluginManager.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,15 +31,12 @@ public class PluginManager {
             if (!m.getParameterTypes()[0].isInstance(event)) continue;
             try {
                 m.invoke(h[0], event);
-            } catch (InvocationTargetException e) {
+            } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Could not pass " + event.getClass().getSimpleName(), e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
             }
         }
     }
 
-    /** Disables every plug-in, the last enabled first. */
     public void disablePlugins() {
         List<JavaPlugin> list = new ArrayList<>(plugins.values());
         for (int i = list.size() - 1; i >= 0; i--) list.get(i).onDisable();

@@ -1,4 +1,4 @@
-// Stand-in for PlaceholderAPI's PlaceholderExpansion: register() adds it to the PlaceholderAPI plug-in.
+// Stand-in for PlaceholderAPI's PlaceholderExpansion.
 package me.clip.placeholderapi.expansion;
 
 import me.clip.placeholderapi.PlaceholderAPIPlugin;

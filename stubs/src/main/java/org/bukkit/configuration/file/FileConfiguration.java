@@ -1,4 +1,4 @@
-// Stand-in for Paper's FileConfiguration: a configuration written as YAML through SnakeYAML.
+// Stand-in for Paper's FileConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -16,7 +16,6 @@ public class FileConfiguration extends ConfigurationSection {
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), new Yaml(options).dump(map));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Paper's YamlConfiguration: loads a YAML file through SnakeYAML.
+// Stand-in for Paper's YamlConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -11,7 +11,6 @@ import java.util.logging.Logger;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
-    /** A missing or unreadable file gives an empty configuration, as Paper does. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         if (!file.exists()) return config;

@@ -1,14 +1,14 @@
-// Stand-in for Paper's InventoryClickEvent: a click on a slot of the inventory a player has open.
+// Stand-in for Paper's InventoryClickEvent.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
 public class InventoryClickEvent {
+    public boolean cancelled;
     private final Player who;
     private final Inventory inventory;
     private final int rawSlot;
-    private boolean cancelled;
 
     public InventoryClickEvent(Player who, Inventory inventory, int rawSlot) {
         this.who = who;
@@ -19,6 +19,5 @@ public class InventoryClickEvent {
     public Player getWhoClicked() { return who; }
     public Inventory getInventory() { return inventory; }
     public int getRawSlot() { return rawSlot; }
-    public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

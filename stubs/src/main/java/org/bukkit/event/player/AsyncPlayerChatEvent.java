@@ -1,12 +1,12 @@
-// Stand-in for Paper's AsyncPlayerChatEvent: the message, its format and the cancelled flag.
+// Stand-in for Paper's AsyncPlayerChatEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class AsyncPlayerChatEvent extends PlayerEvent {
+    public String format = "<%1$s> %2$s";
+    public boolean cancelled;
     private final String message;
-    private String format = "<%1$s> %2$s";
-    private boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player, String message) {
         super(player);
@@ -14,8 +14,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent {
     }
 
     public String getMessage() { return message; }
-    public String getFormat() { return format; }
     public void setFormat(String format) { this.format = format; }
-    public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Paper's PlayerEvent: an event about one player.
+// Stand-in for Paper's PlayerEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

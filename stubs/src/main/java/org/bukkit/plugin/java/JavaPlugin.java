@@ -1,4 +1,4 @@
-// Stand-in for Paper's JavaPlugin: the plug-in's folder, config.yml, resources, logger and commands.
+// Stand-in for Paper's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -21,7 +21,6 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private FileConfiguration config;
 
-    /** What the server does to load a plug-in: its commands from plugin.yml, then onEnable. */
     public void enable(PluginDescriptionFile description, File dataFolder) {
         this.description = description;
         this.dataFolder = dataFolder;
@@ -52,7 +51,7 @@ public abstract class JavaPlugin {
         try {
             getConfig().save(new File(dataFolder, "config.yml"));
         } catch (IOException e) {
-            getLogger().severe("Could not save config.yml: " + e.getMessage());
+            getLogger().severe("Could not save config.yml: " + e);
         }
     }
 
@@ -60,7 +59,6 @@ public abstract class JavaPlugin {
         if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
     }
 
-    /** Copies a resource of the plug-in's jar into its folder. */
     public void saveResource(String path, boolean replace) {
         File out = new File(dataFolder, path);
         if (out.exists() && !replace) {
@@ -68,11 +66,9 @@ public abstract class JavaPlugin {
             return;
         }
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-            if (in == null) throw new IllegalArgumentException("The resource " + path + " is not in the plug-in.");
-            dataFolder.mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            getLogger().severe("Could not save " + path + ": " + e.getMessage());
+            getLogger().severe("Could not save " + path + ": " + e);
         }
     }
 }
