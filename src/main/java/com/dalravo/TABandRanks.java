@@ -206,10 +206,14 @@ public class TABandRanks implements Listener, CommandExecutor {
         // Notify operators if an update is available
         plugin.updateChecker.notifyOp(p);
 
+        // An attachment belongs to one login, so each join gets its own with the rank's permissions
+        attachments.remove(p.getUniqueId());
+
         // Assign default rank if none exists
         if (!plugin.getConfig().contains("player-ranks." + p.getUniqueId())) {
             setPlayerRank(p, "Default");
         }
+        applyRankPermissions(p);
 
         // Apply tab list name and header/footer
         updatePlayerListName(p);

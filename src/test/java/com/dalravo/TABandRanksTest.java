@@ -20,7 +20,8 @@ class TABandRanksTest extends ServerTest {
     void rankPermissionLetsAPlayerUseACommand() throws Exception {
         start("join Op op", "join Alex", "Alex /heal");
         says("Alex", "You do not have permission to use this command.");
-        run("Op /ranks create &bVIP", "Op /ranks addperm VIP dalravo.heal", "Op /ranks set Alex VIP", "Alex /heal");
+        run("Op /ranks create &bVIP", "Op /ranks addperm VIP dalravo.heal", "Op /ranks set Alex VIP", "quit Alex",
+                "join Alex", "Alex /heal");
         says("Alex", "Healed Alex.");
         assertEquals("\u00a7bVIP \u00a7rAlex", player("Alex").listName);
     }
