@@ -55,7 +55,6 @@ public class ConfigurationSection {
 
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
     public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
-    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();

@@ -51,7 +51,6 @@ public class Player extends CommandSender {
     public Inventory getInventory() { return inventory; }
     public Inventory getEnderChest() { return enderChest; }
     public void openInventory(Inventory inventory) { openInventory = inventory; }
-    public void closeInventory() { openInventory = null; }
 
     public void kickPlayer(String reason) {
         sendMessage("Kicked: " + reason);
