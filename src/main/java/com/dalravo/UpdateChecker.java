@@ -1,6 +1,5 @@
 package com.dalravo;
 
-import java.io.IOException;
 import java.lang.module.ModuleDescriptor.Version;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -37,7 +36,6 @@ public class UpdateChecker {
             try {
                 HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).build();
                 HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
-                if (response.statusCode() != 200) throw new IOException("HTTP " + response.statusCode());
                 String latest = response.body().trim();
                 if (Version.parse(latest).compareTo(Version.parse(current)) > 0) {
                     newestVersion = latest;

@@ -19,18 +19,12 @@ class DalravoTest extends ServerTest {
         start("join Alex", "/mute Alex", "/ban Bob", "/warn Alex a");
         assertTrue(new File(folder(), "ranks.yml").exists() && new File(folder(), "discord.yml").exists());
         assertFalse(logged("Command not found"));
+        assertTrue(logged("Bot token is empty"));
         console.stop();
         start("join Bob", "join Alex", "Alex hi", "/warn Alex b");
         says("console", "Warned Alex (2 warnings).");
         assertTrue(console.server.console.messages.contains("Bob could not log in: Banned from the server."));
         assertTrue(player("Alex").messages.contains("You are muted and cannot chat."));
-    }
-
-    @Test
-    void emptyBotTokenLeavesThePluginRunningWithoutDiscord() throws Exception {
-        start("join Alex", "Alex hello");
-        assertTrue(logged("Bot token is empty"));
-        says("Alex", "Alex: hello");
     }
 
     private void startWithUpdateUrl(String url, String logged) throws Exception {

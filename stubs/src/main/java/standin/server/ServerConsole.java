@@ -12,8 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -41,7 +39,6 @@ public class ServerConsole {
             case "quit" -> server.quit(p);
             case "move" -> p.teleport(new Location(p.getWorld(), Double.parseDouble(w[2]),
                     Double.parseDouble(w[3]), Double.parseDouble(w[4])));
-            case "click" -> click(p, Integer.parseInt(w[2]));
             case "look" -> look(p);
             case "tps" -> server.tps = Double.parseDouble(w[1]);
             default -> {
@@ -60,18 +57,6 @@ public class ServerConsole {
         }
     }
 
-    private void click(Player p, int slot) {
-        Inventory open = p.openInventory;
-        if (open == null) return;
-        InventoryClickEvent event = new InventoryClickEvent(p, open, slot);
-        server.getPluginManager().callEvent(event);
-        // As Paper: a click that no listener cancels takes the item out of its slot
-        if (!event.cancelled && slot < open.items.length) {
-            System.out.println(p.getName() + " took " + open.items[slot]);
-            open.items[slot] = null;
-        }
-    }
-
     private static void look(Player p) {
         System.out.println(p.getName() + " at " + p.location + ", health " + p.health + ", food " + p.foodLevel
                 + ", fire " + p.fireTicks + ", " + p.gameMode + ", walk speed " + p.walkSpeed + ", fly speed "
@@ -83,7 +68,6 @@ public class ServerConsole {
     public void stop() { server.getPluginManager().disablePlugins(); }
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
         ServerConsole console = new ServerConsole(new File("run/plugins/Dalravo"), true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
