@@ -13,6 +13,9 @@ public class Location {
     }
 
     public World getWorld() { return world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
 
     @Override
     public String toString() { return world.getName() + " " + x + " " + y + " " + z; }

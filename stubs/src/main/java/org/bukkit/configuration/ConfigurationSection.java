@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
 
 public class ConfigurationSection {
     protected Map<String, Object> map;
@@ -26,6 +28,7 @@ public class ConfigurationSection {
 
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
+        if (value instanceof Location l) value = List.of(l.getX(), l.getY(), l.getZ());
         String[] keys = path.split("\\.");
         Map<String, Object> node = map;
         for (int i = 0; i < keys.length - 1; i++) {
@@ -55,6 +58,11 @@ public class ConfigurationSection {
 
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
     public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
+
+    public Location getLocation(String path) {
+        if (!(get(path) instanceof List<?> l)) return null;
+        return new Location(Bukkit.getServer().world, (Double) l.get(0), (Double) l.get(1), (Double) l.get(2));
+    }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
