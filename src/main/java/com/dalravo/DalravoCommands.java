@@ -3,12 +3,14 @@ package com.dalravo;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -21,22 +23,26 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
 import com.dalravo.util.MessageUtil;
 
 /**
- * Carries out the commands that Dalravo registers. What it keeps (mutes, bans, warnings) lives in
- * data.yml, read at enable and written at disable.
+ * Carries out the commands that Dalravo registers. What it keeps (mutes, bans, warnings, places)
+ * lives in data.yml, read at enable and written at disable.
  */
 public class DalravoCommands implements CommandExecutor, Listener {
 
     private static final Set<String> PLAYER_ONLY = Set.of("day", "night", "weather", "speed", "enderchest",
-            "workbench", "anvil", "cartography", "stonecutter", "invsee", "ecsee", "kit");
+            "workbench", "anvil", "cartography", "stonecutter", "invsee", "ecsee", "kit", "setwarp", "warp", "spawn",
+            "setspawn", "tpa", "tpaccept", "sethome", "home", "homes", "back", "offlinetp");
 
     private final Dalravo plugin;
     private final File dataFile;
     private FileConfiguration data = new YamlConfiguration();
+    private final Map<String, Location> backs = new HashMap<>();
+    private final Map<String, String> requests = new HashMap<>(); // target to requester
 
     public DalravoCommands(Dalravo plugin) {
         this.plugin = plugin;
@@ -63,6 +69,11 @@ public class DalravoCommands implements CommandExecutor, Listener {
     public void onLogin(PlayerLoginEvent event) {
         String reason = data.getString("bans." + event.getPlayer().getName().toLowerCase());
         if (reason != null) event.disallow(PlayerLoginEvent.Result.KICK_BANNED, reason);
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        data.set("logouts." + event.getPlayer().getName().toLowerCase(), event.getPlayer().getLocation());
     }
 
     @Override
@@ -203,11 +214,68 @@ public class DalravoCommands implements CommandExecutor, Listener {
             reply(target, "You were warned: " + rest(args) + " (warning " + count + ")");
             reply(sender, "Warned " + target.getName() + " (" + count + " warnings).");
         }
+        case "setwarp", "warp", "delwarp", "sethome", "home" -> {
+            boolean warp = name.endsWith("warp");
+            if (warp && args.length == 0) return usage(sender, "/" + name + " <name>");
+            String place = args.length > 0 ? args[0].toLowerCase() : "home";
+            String path = (warp ? "warps." : "homes." + player.getUniqueId() + ".") + place;
+            if (name.startsWith("set")) {
+                data.set(path, player.getLocation());
+                reply(sender, (warp ? "Warp " : "Home ") + place + " set.");
+            } else if (!data.contains(path)) {
+                reply(sender, "Unknown " + (warp ? "warp: " : "home: ") + place);
+            } else if (name.equals("delwarp")) {
+                data.set(path, null);
+                reply(sender, "Warp " + place + " deleted.");
+            } else {
+                teleport(player, data.getLocation(path));
+            }
+        }
+        case "warps", "homes" -> reply(sender, (name.equals("warps") ? "Warps: " : "Homes: ")
+                + String.join(", ", keys(data, name.equals("warps") ? "warps" : "homes." + player.getUniqueId())));
+        case "setspawn" -> {
+            data.set("spawn", player.getLocation());
+            reply(sender, "Spawn set.");
+        }
+        case "spawn" ->
+                teleport(player, data.contains("spawn") ? data.getLocation("spawn") : player.getWorld().getSpawnLocation());
+        case "tpa" -> {
+            Player target = argPlayer(sender, args, "/tpa <player>");
+            if (target == null) return true;
+            requests.put(target.getName(), player.getName());
+            reply(target, player.getName() + " asks to teleport to you: /tpaccept");
+            reply(sender, "Request sent to " + target.getName() + ".");
+        }
+        case "tpaccept" -> {
+            String from = requests.remove(player.getName());
+            Player requester = from == null ? null : Bukkit.getPlayer(from);
+            if (requester == null) reply(sender, "You have no teleport request.");
+            else teleport(requester, player.getLocation());
+        }
+        case "back" -> {
+            Location to = backs.get(player.getName());
+            if (to == null) reply(sender, "There is nowhere to go back to.");
+            else teleport(player, to);
+        }
+        case "offlinetp" -> {
+            if (args.length == 0) return usage(sender, "/offlinetp <player>");
+            Player target = Bukkit.getPlayer(args[0]);
+            Location to = target != null ? target.getLocation() : data.getLocation("logouts." + args[0].toLowerCase());
+            if (to == null) reply(sender, "No logout spot is known for " + args[0] + ".");
+            else teleport(player, to);
+        }
         default -> {
             return false;
         }
         }
         return true;
+    }
+
+    /** Remembers the spot left, for /back. */
+    private void teleport(Player player, Location to) {
+        backs.put(player.getName(), player.getLocation());
+        player.teleport(to);
+        reply(player, "Teleported.");
     }
 
     private static void reply(CommandSender sender, String message) {

@@ -94,4 +94,34 @@ class DalravoCommandsTest extends ServerTest {
         run("/unban Alex", "join Alex", "/warn Alex spam", "/warn Alex spam");
         says("Alex", "You were warned: spam (warning 2)");
     }
+
+    @Test
+    void warpsHomesSpawnAndBack() throws Exception {
+        start("/spawn", "join Op op", "Op /back");
+        says("console", "Only players can use this command.");
+        says("Op", "There is nowhere to go back to.");
+        run("move Op 1 2 3", "Op /setwarp mine", "Op /setwarp Shop", "Op /delwarp shop", "Op /warps");
+        says("Op", "Warps: mine");
+        run("Op /warp shop");
+        says("Op", "Unknown warp: shop");
+        run("Op /spawn", "Op /sethome", "Op /back", "Op /sethome base", "Op /homes");
+        says("Op", "Homes: home, base");
+        run("move Op 7 8 9", "Op /setspawn", "Op /home", "Op /spawn", "Op /home base", "Op /back");
+        at("Op", "7.0 8.0 9.0");
+        run("Op /home", "Op /warp mine", "Op /back");
+        at("Op", "0.0 64.0 0.0");
+    }
+
+    @Test
+    void teleportRequestsAndOfflineTeleport() throws Exception {
+        start("join Op op", "join Alex", "Op /tpaccept");
+        says("Op", "You have no teleport request.");
+        run("move Op 1 2 3", "Alex /tpa Op");
+        says("Op", "/tpaccept");
+        run("Op /tpaccept");
+        at("Alex", "1.0 2.0 3.0");
+        run("Alex /back", "quit Alex", "Op /offlinetp Alex", "Op /offlinetp Nobody");
+        at("Op", "0.0 64.0 0.0");
+        says("Op", "No logout spot is known for Nobody.");
+    }
 }

@@ -16,12 +16,13 @@ class DalravoTest extends ServerTest {
 
     @Test
     void firstStartWritesItsFilesAndRestartKeepsData() throws Exception {
-        start("join Alex", "/mute Alex", "/ban Bob", "/warn Alex a");
+        start("join Alex", "/mute Alex", "/ban Bob", "/warn Alex a", "move Alex 1 2 3", "Alex /sethome");
         assertTrue(new File(folder(), "ranks.yml").exists() && new File(folder(), "discord.yml").exists());
         assertFalse(logged("Command not found"));
         assertTrue(logged("Bot token is empty"));
         console.stop();
-        start("join Bob", "join Alex", "Alex hi", "/warn Alex b");
+        start("join Bob", "join Alex", "Alex hi", "/warn Alex b", "Alex /home");
+        at("Alex", "1.0 2.0 3.0");
         says("console", "Warned Alex (2 warnings).");
         assertTrue(console.server.console.messages.contains("Bob could not log in: Banned from the server."));
         assertTrue(player("Alex").messages.contains("You are muted and cannot chat."));

@@ -1,5 +1,6 @@
 package com.dalravo;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -65,6 +66,10 @@ abstract class ServerTest {
         CommandSender sender = who.equals("console") ? console.server.console : player(who);
         String last = sender.messages.isEmpty() ? "" : sender.messages.get(sender.messages.size() - 1);
         assertTrue(last.endsWith(ending), who + " got " + last);
+    }
+
+    static void at(String who, String spot) {
+        assertEquals("world " + spot, player(who).location.toString());
     }
 
     boolean logged(String part) {
