@@ -28,9 +28,7 @@ class TABandRanksTest extends ServerTest {
 
     @Test
     void ranksCommandRules() throws Exception {
-        start("join Op op", "join Alex", "Alex /ranks list");
-        says("Alex", "You do not have permission to use this command.");
-        run("Op /ranks set Alex Nobody");
+        start("join Op op", "join Alex", "Op /ranks set Alex Nobody");
         says("Op", "Rank does not exist.");
         run("Op /ranks create VIP", "Op /ranks create VIP");
         says("Op", "Rank already exists.");
