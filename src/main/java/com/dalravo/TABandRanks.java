@@ -20,6 +20,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.permissions.PermissionAttachment;
 
 public class TABandRanks implements Listener, CommandExecutor {
@@ -206,9 +207,6 @@ public class TABandRanks implements Listener, CommandExecutor {
         // Notify operators if an update is available
         plugin.updateChecker.notifyOp(p);
 
-        // An attachment belongs to one login, so each join gets its own with the rank's permissions
-        attachments.remove(p.getUniqueId());
-
         // Assign default rank if none exists
         if (!plugin.getConfig().contains("player-ranks." + p.getUniqueId())) {
             setPlayerRank(p, "Default");
@@ -218,6 +216,12 @@ public class TABandRanks implements Listener, CommandExecutor {
         // Apply tab list name and header/footer
         updatePlayerListName(p);
         updateTabHeaderFooter(p);
+    }
+
+    // An attachment belongs to one login
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        attachments.remove(event.getPlayer().getUniqueId());
     }
 
     public void reloadAll() {
