@@ -114,7 +114,7 @@ public class DiscordIntegration extends ListenerAdapter implements Listener {
                             GatewayIntent.GUILD_MEMBERS
                     )
                     .addEventListeners(this)
-                    .build();
+                    .build().awaitReady();
 
             plugin.getLogger().info("[Discord] Bot connected.");
 
