@@ -7,6 +7,6 @@ public class MessageUtil {
     public static Component prefix(String msg) {
         // Appended message inherits the green color unless it sets its own.
         return Component.text("Dalravo ").color(NamedTextColor.GREEN)
-                .append(Component.text((msg)));
+                .append(Component.text(msg));
     }
 }
