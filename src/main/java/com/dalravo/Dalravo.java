@@ -128,7 +128,7 @@ public class Dalravo extends JavaPlugin {
                 @Override public String getVersion() { return Dalravo.this.getDescription().getVersion(); }
 
                 @Override
-                public String onPlaceholderRequest(org.bukkit.entity.Player p, String id) {
+                public String onPlaceholderRequest(Player p, String id) {
                     // Serves %dalravo_rank% and %dalravo_prefix%. Null marks any other
                     // id as unknown.
                     if (id.equalsIgnoreCase("rank"))
@@ -165,7 +165,7 @@ public class Dalravo extends JavaPlugin {
     }
 
     // PlaceholderAPI helper
-    public String papi(org.bukkit.entity.Player p, String text) {
+    public String papi(Player p, String text) {
         // Without PlaceholderAPI the text is returned unchanged.
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
             return PlaceholderAPI.setPlaceholders(p, text);

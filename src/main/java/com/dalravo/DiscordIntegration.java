@@ -238,7 +238,7 @@ public class DiscordIntegration extends ListenerAdapter implements Listener {
         // Runs after substitution, so it colours the whole line, including text from Discord.
         formatted = ChatColor.translateAlternateColorCodes('&', formatted);
 
-        for (org.bukkit.entity.Player p : Bukkit.getOnlinePlayers()) {
+        for (Player p : Bukkit.getOnlinePlayers()) {
             p.sendMessage(formatted);
         }
     }
@@ -278,7 +278,7 @@ public class DiscordIntegration extends ListenerAdapter implements Listener {
     private void handlePlayerListCommand(MessageReceivedEvent event) {
         StringBuilder sb = new StringBuilder();
         // Lists one name per line. When nobody is online, the placeholder text is used instead.
-        for (org.bukkit.entity.Player p : Bukkit.getOnlinePlayers()) {
+        for (Player p : Bukkit.getOnlinePlayers()) {
             sb.append(p.getName()).append("\n");
         }
         if (sb.length() == 0) sb.append("No players online.");
